@@ -44,4 +44,8 @@ public class mercuryFinderFrame extends JFrame{
 		// pressing Search.
 		fpanel.fire_search();
 	}	
+
+	public static void main(String[] args) {
+		new mercuryFinderFrame();
+	}
 }

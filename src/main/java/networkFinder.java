@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
@@ -21,7 +22,7 @@ public class networkFinder extends SwingWorker{
 	private String UDPmessage = "sensaphone";
 	private final String packet_prefix = "";
 	private byte[] UDPresponse;
-	private String broadcastIP = "255.255.255.255";
+	private String broadcastIP = System.getProperty("broadcastIP", "255.255.255.255");
 
 	private mercuryFinderPanel pref;
 	private static Properties mapping = null;
@@ -123,6 +124,8 @@ public class networkFinder extends SwingWorker{
 			DatagramPacket in = new DatagramPacket(buf,buf.length);
 			while(keep_listening){
 			
+				// a short reply must not pick up the end of an earlier one
+				Arrays.fill(buf, (byte)0);
 				ds.receive(in);
 				localstring = new String(buf.clone());
 				String model = "unknown";
