@@ -16,6 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
@@ -121,12 +122,16 @@ public class mercuryFinderPanel extends JPanel {
 			//don't allow a search and connect.
 			open.setEnabled(false);
 
-			// Clearing and sending run off the event thread. Connect stays disabled until a row is
-			// clicked again.
+			// Sending runs off the event thread; the table is cleared on it, before the replies are
+			// added. Connect stays disabled until a row is clicked again.
 			SwingWorker dummy = new SwingWorker(){
 				public Object construct() {
 					try{
-						model.clear_table();
+						SwingUtilities.invokeLater(new Runnable(){
+							public void run(){
+								model.clear_table();
+							}
+						});
 						net.sendpacket();
 					} catch(Exception e){
 						e.printStackTrace();

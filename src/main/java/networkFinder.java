@@ -9,6 +9,7 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * construct() runs on a worker thread started in the constructor and listens for replies.
@@ -18,7 +19,7 @@ public class networkFinder extends SwingWorker{
 	private mercuryTableModel tableref;
 	private static int UDP_PORT = 3300;
 	private boolean keep_broadcasting = true;
-	private DatagramSocket ds;
+	private volatile DatagramSocket ds;
 	private String UDPmessage = "sensaphone";
 	private final String packet_prefix = "";
 	private byte[] UDPresponse;
@@ -87,7 +88,9 @@ public class networkFinder extends SwingWorker{
 					mapping.setProperty("NODE", "IMS 4000 Node");
 
 					try{
-						mapping.store(new FileOutputStream("user.props"), new String(""));
+						FileOutputStream out = new FileOutputStream("user.props");
+						mapping.store(out, new String(""));
+						out.close();
 						mapping = new Properties();
 						//restart loop
 					}catch(Exception es){
@@ -119,8 +122,11 @@ public class networkFinder extends SwingWorker{
 			System.out.printf("os version is: %s \n", System.getProperty("os.version").toUpperCase());
 
 
-			//"listen" for other reponses
+			//"listen" for other reponses, and close the constructor's socket once this one is bound
+			DatagramSocket first = ds;
 			ds = new DatagramSocket(3300);
+			if(first != null)
+				first.close();
 			DatagramPacket in = new DatagramPacket(buf,buf.length);
 			while(keep_listening){
 			
@@ -170,8 +176,14 @@ public class networkFinder extends SwingWorker{
 					}
 
 					// Hyphens in the hardware address become colons. Repeated replies are dropped
-					// by the table model's duplicate check.
-					tableref.add(new Sensaphone(clientIP,rest_of_packet.replace('-', ':'),model));
+					// by the table model's duplicate check, run on the event thread that reads the
+					// table.
+					final Sensaphone unit = new Sensaphone(clientIP,rest_of_packet.replace('-', ':'),model);
+					SwingUtilities.invokeLater(new Runnable(){
+						public void run(){
+							tableref.add(unit);
+						}
+					});
 
 				}
 			}

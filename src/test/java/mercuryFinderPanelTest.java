@@ -7,6 +7,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JButton;
 import javax.swing.JTable;
@@ -56,6 +57,8 @@ public class mercuryFinderPanelTest {
 
 	@Test
 	public void searchEmptiesTableAndRepliesFillItAgain() throws Exception {
+		AtomicBoolean offEventThread = new AtomicBoolean();
+		table.getModel().addTableModelListener(e -> offEventThread.compareAndSet(false, !SwingUtilities.isEventDispatchThread()));
 		finderTestSupport.reply("127.0.0.2", "IMS1K:00-11-22-33-44-55");
 		assertTrue(finderTestSupport.waitFor(() -> table.getRowCount() == 1));
 		click(0, 1);
@@ -65,6 +68,8 @@ public class mercuryFinderPanelTest {
 		assertTrue(finderTestSupport.waitFor(() -> table.getRowCount() == 0));
 		finderTestSupport.reply("127.0.0.2", "IMS1K:00-11-22-33-44-55");
 		assertTrue(finderTestSupport.waitFor(() -> table.getRowCount() == 1));
+		// the listener and the search change the table on the event thread only
+		assertFalse(offEventThread.get());
 	}
 
 	@Test
