@@ -124,7 +124,7 @@ public class networkFinder extends SwingWorker{
 
 			//"listen" for other reponses, and close the constructor's socket once this one is bound
 			DatagramSocket first = ds;
-			ds = new DatagramSocket(3300);
+			ds = new DatagramSocket(UDP_PORT);
 			if(first != null)
 				first.close();
 			DatagramPacket in = new DatagramPacket(buf,buf.length);
