@@ -89,7 +89,7 @@ public class networkFinder extends SwingWorker{
 
 					try{
 						FileOutputStream out = new FileOutputStream("user.props");
-						mapping.store(out, new String(""));
+						mapping.store(out, "");
 						out.close();
 						mapping = new Properties();
 						//restart loop
@@ -133,7 +133,7 @@ public class networkFinder extends SwingWorker{
 				// a short reply must not pick up the end of an earlier one
 				Arrays.fill(buf, (byte)0);
 				ds.receive(in);
-				localstring = new String(buf.clone());
+				localstring = new String(buf);
 				String model = "unknown";
 			
 
@@ -171,7 +171,7 @@ public class networkFinder extends SwingWorker{
 
 					// Prefixes not listed in user.props are shown as the raw prefix.
 					if(mapping != null && mapping.containsKey(model)){
-						model = (String)mapping.getProperty(model);
+						model = mapping.getProperty(model);
 
 					}
 
