@@ -66,9 +66,8 @@ public class mercuryFinderPanel extends JPanel {
 
 		//update model
 		
-		TableColumn column = null;
 		//center first column
-		column = mercuryTable.getColumnModel().getColumn(0);
+		TableColumn column = mercuryTable.getColumnModel().getColumn(0);
 		column.setCellRenderer(centerRenderer);
 		mercuryTable.setAutoCreateRowSorter(true);
 		// Sorts by the last column (Model) at startup. One toggle on an unsorted column makes it
